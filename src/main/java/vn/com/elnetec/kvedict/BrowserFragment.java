@@ -1,0 +1,288 @@
+package vn.com.elnetec.kvedict;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * An in-app browser. Selected text can be looked up or spoken, and the page history and bookmarks
+ * are kept through DataAccess.
+ */
+public class BrowserFragment extends android.support.v4.app.f implements View.OnClickListener {
+
+    private View rootView;
+    private KVEDictWebview webView;
+    private EditText urlEditText;
+    private ImageButton goButton, quickSearchButton, menuButton, favButton;
+    private TextToSpeech tts;
+    /**
+     * This holds the start page, and is then overwritten with each URL as it starts, finishes or
+     * is overridden.
+     */
+    private String homeUrl = "https://google.com";
+    private DataAccess dataAccess;
+
+    public BrowserFragment(){
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // The view, WebView and TTS engine are created once. Later calls return the cached
+        // rootView.
+        if(rootView == null){
+            rootView = inflater.inflate(R.layout.web_layout, container, false);
+            urlEditText = rootView.findViewById(R.id.edt_url);
+            String path = Environment.getExternalStorageDirectory()+"/kvedict";
+            dataAccess = new DataAccess(path);
+            // goButton is assigned further down, but key events only arrive after this method
+            // returns, so it is set by then.
+            urlEditText.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
+                        // let's go
+                        goButton.performClick();
+                    }
+                    return true;
+                }
+            });
+            quickSearchButton = rootView.findViewById(R.id.img_btn_quicksearch);
+            quickSearchButton.setOnClickListener(this);
+
+            //Init goButton
+            goButton = rootView.findViewById(R.id.img_btn_go_url);
+            goButton.setOnClickListener(this);
+            // Enable Javascript
+            webView = rootView.findViewById(R.id.webview_br);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setAllowFileAccess(true);
+            webView.getSettings().setDomStorageEnabled(true);
+
+            // Opens the web history and favorites
+            menuButton = rootView.findViewById(R.id.img_btn_menu_action);
+            menuButton.setOnClickListener(this);
+            // For favorites
+            favButton = rootView.findViewById(R.id.img_btn_fav_web);
+            favButton.setOnClickListener(this);
+
+            //Init the action list
+            List<String> actionlist = new ArrayList<>();
+            actionlist.add("Lookup");
+            actionlist.add("Listen");
+            webView.setActionList(actionlist);
+            webView.setupSelection();
+            webView.setWebViewClient(new WebViewClient(){
+
+                // Set by onReceivedError. While it is true, finished pages are neither added to
+                // history nor checked for a bookmark.
+                private boolean hasError = false;
+
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    super.onPageFinished(view, url);
+                    homeUrl = url;
+                    urlEditText.setText(homeUrl);
+                    if(!hasError) {
+                        KVEDictWebview _webView = (KVEDictWebview) view;
+                        _webView.setupSelection();
+                        String title = _webView.getTitle();
+                        // Pages with an empty title are not written to web history.
+                        if(title.length() != 0)
+                            dataAccess.addWebHistory(url, title);
+
+                        // Check Bookmark
+                        if(dataAccess.hasBookmark(url)) {
+                            favButton.setImageResource(R.drawable.img_fav_on);
+
+                        }else{
+
+                            favButton.setImageResource(R.drawable.img_fav_off);
+                        }
+                        // Enable fav button
+                        favButton.setEnabled(true);
+                    }
+                }
+
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
+                    homeUrl = url;
+                    urlEditText.setText(homeUrl);
+                    // disable fav button
+
+                    favButton.setEnabled(false);
+                }
+
+                @Override
+                public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    super.onReceivedError(view, request, error);
+                    hasError = true;
+                    // disable fav button
+                    favButton.setEnabled(false);
+                }
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    homeUrl = url;
+                    // Loading the URL here and returning true keeps links inside this WebView
+                    // instead of handing them to another app.
+                    view.loadUrl(url);
+                    // disable fav button
+                    favButton.setEnabled(false);
+                    return true;
+                }
+            });
+
+            // TTS
+            tts = new TextToSpeech(k(), new TextToSpeech.OnInitListener() {
+
+                @Override
+                public void onInit(int status) {
+                    if(status != TextToSpeech.ERROR)
+                        tts.setLanguage(Locale.KOREAN);
+                }
+            }, "com.google.android.tts");
+
+            webView.setSelected(true);
+            webView.loadUrl(homeUrl);
+
+            // action listener
+            webView.setActionSelectListener(new ActionSelectListener() {
+
+                @Override
+                public void onActionSelected(String action, String data) {
+
+                    if(action.equals("Lookup"))
+                        lookupWord(data);
+                    if(action.equals("Listen"))
+                        speak(data);
+
+                }
+            });
+        }
+        return rootView;
+    }
+
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        // 9898 must match the request code passed when WebHisAndFavActivity is started in onClick.
+        if( requestCode == 9898 ) {
+            if(resultCode  == Activity.RESULT_OK){
+                String url = data.getStringExtra("url");
+                webView.loadUrl(url);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(view.getId() == R.id.img_btn_go_url){
+            String url = urlEditText.getText().toString();
+            if(!url.startsWith("http://") && !url.startsWith("https://"))
+                webView.loadUrl("http://"+ url);
+            else
+                webView.loadUrl(url);
+
+        }
+        if(view.getId() == R.id.img_btn_quicksearch){
+            // show the quick search dialog
+            Intent iGoToQuickSearch = new Intent(k(), QuickSearchActivity.class);
+            a(iGoToQuickSearch);
+        }
+        if(view.getId() == R.id.img_btn_menu_action){
+            Intent iMenu =new Intent(d(), WebHisAndFavActivity.class);
+            a(iMenu, 9898);
+        }
+        if(view.getId() == R.id.img_btn_fav_web){
+            // action Fav
+            String message = "";
+            // The bookmark is keyed by the text in the URL field, which the page callbacks keep
+            // set to the current URL.
+            if(dataAccess.hasBookmark(urlEditText.getText().toString())) {
+                dataAccess.removeBookmarkByUrl(urlEditText.getText().toString());
+                favButton.setImageResource(R.drawable.img_fav_off);
+                message = "Removed from bookmarks";
+            }else{
+                String url = urlEditText.getText().toString();
+                String title = webView.getTitle();
+                dataAccess.addBookmark(title, url);
+                favButton.setImageResource(R.drawable.img_fav_on);
+                message = "Added into bookmarks";
+            }
+            showMessage("Notification" , message);
+        }
+    }
+
+    private void showMessage(String title, String message) {
+        android.support.v7.app.b_2.a_2 alt = new android.support.v7.app.b_2.a_2(k());
+        alt.b(title);
+        alt.a(message);
+        alt.a("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+
+            }
+        });
+        android.support.v7.app.b_2 alert = alt.a();
+        alert.show();
+    }
+
+    private void speak(String word){
+        tts.setLanguage(Locale.KOREAN);
+        // QUEUE_FLUSH drops any utterance still playing, so only the latest selection is heard.
+        tts.speak(word, TextToSpeech.QUEUE_FLUSH, null);
+    }
+
+    private void lookupWord(String word){
+        Intent iLookup = new Intent(k(), DetailsDiaglog.class);
+        iLookup.putExtra("wordtosearch", word);
+        a(iLookup);
+    }
+
+    @Override
+    public void N() {
+        super.N();
+        // webView is null if the view was never built.
+        if(webView != null)
+            webView.dismissSelection();
+    }
+
+    @Override
+    public void O() {
+        super.O();
+        ((android.support.v7.app.c)d()).i().i();
+    }
+
+    @Override
+    public void Q() {
+        super.Q();
+        ((android.support.v7.app.c)d()).i().m();
+    }
+}

@@ -1,0 +1,133 @@
+package vn.com.elnetec.kvedict;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.List;
+
+/**
+ * Lists saved favourites. Tapping a row opens its details; a long press offers removal.
+ */
+public class FavoritesFragment extends android.support.v4.app.f implements AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener {
+
+    private ListView listView;
+    private DataAccess dataAccess;
+    private List<DictEntry> entries;
+    private View rootView;
+    private AdView adView ;
+    /**
+     * Set once the view has been built, so a(Context) can tell that dataAccess and listView exist
+     * before it refreshes.
+     */
+    private Boolean viewCreated = false;
+
+
+    @Override
+    public void O() {
+        super.O();
+        ((MainActivity)d()).setToolbarTitle("Danh sách đánh dấu");
+    }
+
+    public FavoritesFragment(){
+
+    }
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is built once and cached. Later calls return the same rootView without
+        // reloading the list or the banner.
+        if(rootView == null) {
+            rootView = inflater.inflate(R.layout.fav_layout, container, false);
+            listView = rootView.findViewById(R.id.lst_fav);
+            // This path is built the same way in every screen and in onItemClick; all of them must
+            // agree on where the data lives.
+            String path = Environment.getExternalStorageDirectory()+"/kvedict";
+            dataAccess = new DataAccess(path);
+            entries = dataAccess.getFavorites();
+            // The adapter and the entries field are always replaced together, because onItemClick
+            // indexes entries by the row position.
+            listView.setAdapter(new DictAdapter(entries, k(), ""));
+            listView.setOnItemClickListener(this);
+            listView.setOnItemLongClickListener(this);
+
+            //load the banner
+            adView = rootView.findViewById(R.id.adView_fav);
+            com.google.android.gms.ads.c.a_2 requestBuilder = new com.google.android.gms.ads.c.a_2();
+            requestBuilder.b("E65617BFCF8697266066E321C0D0BA73");
+            requestBuilder.b("7894D8B2841E8883D7C95F3F5E0C52AC");
+            com.google.android.gms.ads.c request = requestBuilder.a();
+            adView.a(request);
+            viewCreated = true;
+        }
+        return rootView;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+
+        // Before the first view is built, dataAccess and listView are still null, so the refresh
+        // is skipped.
+        if(viewCreated ){
+            entries = dataAccess.getFavorites();
+            listView.setAdapter(new DictAdapter(entries, k(), ""));
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        //open the details
+        DictEntry selectedEntry = (DictEntry)entries.get(i);
+        Intent iGoToDetails = new Intent( k(),  DetailsActivity.class);
+        iGoToDetails.putExtra("rowid", selectedEntry.getId());
+        iGoToDetails.putExtra("w",  selectedEntry.getWord());
+        // The entry content is read from storage here, before the Intent is started.
+        String contentLoaded = selectedEntry.loadContent(Environment.getExternalStorageDirectory()+"/kvedict");
+        iGoToDetails.putExtra("c", contentLoaded);
+        a(iGoToDetails);
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+        final CharSequence[] manageActions = {"xoá đánh dấu"};
+
+        android.support.v7.app.b_2.a_2 alert = new android.support.v7.app.b_2.a_2(k());
+        DictEntry entry = entries.get(i);
+        alert.b("Hành động :");
+        // There is only one action, so the index of the chosen item is not checked.
+        alert.a(manageActions, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dataAccess.removeFavorite(entry.getId());
+                android.support.v7.app.b_2.a_2 _alert = new android.support.v7.app.b_2.a_2(k());
+                _alert.b("Thông báo");
+                _alert.a("Đã xoá " + entry.getWord() + " ra khỏi danh sách đánh dấu");
+                // The list is re-read only when OK is pressed. Until then, the removed entry stays
+                // visible.
+                _alert.c("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        entries = dataAccess.getFavorites();
+                        listView.setAdapter(new DictAdapter(entries,k(), ""));
+                    }
+                });
+                _alert.c();
+            }
+
+        });
+
+        android.support.v7.app.b_2 windowAlert = alert.a();
+        windowAlert.show();
+        return true;
+    }
+}
