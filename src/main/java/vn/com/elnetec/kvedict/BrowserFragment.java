@@ -94,8 +94,8 @@ public class BrowserFragment extends android.support.v4.app.f implements View.On
             webView.setupSelection();
             webView.setWebViewClient(new WebViewClient(){
 
-                // Set by onReceivedError. While it is true, finished pages are neither added to
-                // history nor checked for a bookmark.
+                // Set by onReceivedError and cleared when the next page starts. While it is true,
+                // the finished page is neither added to history nor checked for a bookmark.
                 private boolean hasError = false;
 
                 @Override
@@ -127,6 +127,7 @@ public class BrowserFragment extends android.support.v4.app.f implements View.On
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    hasError = false;
                     homeUrl = url;
                     urlEditText.setText(homeUrl);
                     // disable fav button

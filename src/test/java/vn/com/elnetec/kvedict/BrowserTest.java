@@ -95,6 +95,11 @@ public class BrowserTest {
         client.onPageFinished(webView, "https://down.example/");
         assertEquals(0, dataAccess.getRecentHistory().size());
         assertFalse(activity.findViewById(R.id.img_btn_fav_web).isEnabled());
+
+        // The error holds for its own page only: the next page is recorded again.
+        visit("https://up.example/");
+        assertEquals("https://up.example/", dataAccess.getRecentHistory().get(0).getUrl());
+        assertTrue(activity.findViewById(R.id.img_btn_fav_web).isEnabled());
     }
 
     @Test
