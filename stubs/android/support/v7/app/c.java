@@ -1,5 +1,6 @@
 package android.support.v7.app;
 
+import android.app.ActionBar;
 import android.app.Activity;
 
 /**
@@ -10,6 +11,7 @@ public class c extends Activity {
 
     /** The action bar, or null when the theme has none. */
     public a i() {
-        return getActionBar() == null ? null : new a(getActionBar());
+        ActionBar bar = getActionBar();
+        return bar == null ? null : new a(bar);
     }
 }
