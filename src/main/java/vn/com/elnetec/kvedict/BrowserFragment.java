@@ -1,6 +1,7 @@
 package vn.com.elnetec.kvedict;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +28,7 @@ import java.util.Locale;
  * An in-app browser. Selected text can be looked up or spoken, and the page history and bookmarks
  * are kept through DataAccess.
  */
-public class BrowserFragment extends android.support.v4.app.f implements View.OnClickListener {
+public class BrowserFragment extends Fragment implements View.OnClickListener {
 
     private View rootView;
     private KVEDictWebview webView;
@@ -46,7 +47,7 @@ public class BrowserFragment extends android.support.v4.app.f implements View.On
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view, WebView and TTS engine are created once. Later calls return the cached
         // rootView.
@@ -156,7 +157,7 @@ public class BrowserFragment extends android.support.v4.app.f implements View.On
             });
 
             // TTS
-            tts = new TextToSpeech(k(), new TextToSpeech.OnInitListener() {
+            tts = new TextToSpeech(getContext(), new TextToSpeech.OnInitListener() {
 
                 @Override
                 public void onInit(int status) {
@@ -187,12 +188,12 @@ public class BrowserFragment extends android.support.v4.app.f implements View.On
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 9898 must match the request code passed when WebHisAndFavActivity is started in onClick.
         if( requestCode == 9898 ) {
             if(resultCode  == Activity.RESULT_OK){
@@ -214,12 +215,12 @@ public class BrowserFragment extends android.support.v4.app.f implements View.On
         }
         if(view.getId() == R.id.img_btn_quicksearch){
             // show the quick search dialog
-            Intent iGoToQuickSearch = new Intent(k(), QuickSearchActivity.class);
-            a(iGoToQuickSearch);
+            Intent iGoToQuickSearch = new Intent(getContext(), QuickSearchActivity.class);
+            startActivity(iGoToQuickSearch);
         }
         if(view.getId() == R.id.img_btn_menu_action){
-            Intent iMenu =new Intent(d(), WebHisAndFavActivity.class);
-            a(iMenu, 9898);
+            Intent iMenu =new Intent(getActivity(), WebHisAndFavActivity.class);
+            startActivityForResult(iMenu, 9898);
         }
         if(view.getId() == R.id.img_btn_fav_web){
             // action Fav
@@ -242,7 +243,7 @@ public class BrowserFragment extends android.support.v4.app.f implements View.On
     }
 
     private void showMessage(String title, String message) {
-        android.support.v7.app.b_2.a_2 alt = new android.support.v7.app.b_2.a_2(k());
+        android.support.v7.app.b_2.a_2 alt = new android.support.v7.app.b_2.a_2(getContext());
         alt.b(title);
         alt.a(message);
         alt.a("OK", new DialogInterface.OnClickListener() {
@@ -262,28 +263,28 @@ public class BrowserFragment extends android.support.v4.app.f implements View.On
     }
 
     private void lookupWord(String word){
-        Intent iLookup = new Intent(k(), DetailsDiaglog.class);
+        Intent iLookup = new Intent(getContext(), DetailsDiaglog.class);
         iLookup.putExtra("wordtosearch", word);
-        a(iLookup);
+        startActivity(iLookup);
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onPause() {
+        super.onPause();
         // webView is null if the view was never built.
         if(webView != null)
             webView.dismissSelection();
     }
 
     @Override
-    public void O() {
-        super.O();
-        ((android.support.v7.app.c)d()).i().i();
+    public void onResume() {
+        super.onResume();
+        ((android.support.v7.app.c)getActivity()).i().i();
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        ((android.support.v7.app.c)d()).i().m();
+    public void onStop() {
+        super.onStop();
+        ((android.support.v7.app.c)getActivity()).i().m();
     }
 }

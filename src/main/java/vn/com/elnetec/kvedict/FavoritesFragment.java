@@ -1,5 +1,6 @@
 package vn.com.elnetec.kvedict;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * Lists saved favourites. Tapping a row opens its details; a long press offers removal.
  */
-public class FavoritesFragment extends android.support.v4.app.f implements AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener {
+public class FavoritesFragment extends Fragment implements AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener {
 
     private ListView listView;
     private DataAccess dataAccess;
@@ -33,16 +34,16 @@ public class FavoritesFragment extends android.support.v4.app.f implements Adapt
 
 
     @Override
-    public void O() {
-        super.O();
-        ((MainActivity)d()).setToolbarTitle("Danh sách đánh dấu");
+    public void onResume() {
+        super.onResume();
+        ((MainActivity)getActivity()).setToolbarTitle("Danh sách đánh dấu");
     }
 
     public FavoritesFragment(){
 
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and cached. Later calls return the same rootView without
         // reloading the list or the banner.
         if(rootView == null) {
@@ -55,7 +56,7 @@ public class FavoritesFragment extends android.support.v4.app.f implements Adapt
             entries = dataAccess.getFavorites();
             // The adapter and the entries field are always replaced together, because onItemClick
             // indexes entries by the row position.
-            listView.setAdapter(new DictAdapter(entries, k(), ""));
+            listView.setAdapter(new DictAdapter(entries, getContext(), ""));
             listView.setOnItemClickListener(this);
             listView.setOnItemLongClickListener(this);
 
@@ -72,14 +73,14 @@ public class FavoritesFragment extends android.support.v4.app.f implements Adapt
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Before the first view is built, dataAccess and listView are still null, so the refresh
         // is skipped.
         if(viewCreated ){
             entries = dataAccess.getFavorites();
-            listView.setAdapter(new DictAdapter(entries, k(), ""));
+            listView.setAdapter(new DictAdapter(entries, getContext(), ""));
         }
     }
 
@@ -87,13 +88,13 @@ public class FavoritesFragment extends android.support.v4.app.f implements Adapt
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         //open the details
         DictEntry selectedEntry = (DictEntry)entries.get(i);
-        Intent iGoToDetails = new Intent( k(),  DetailsActivity.class);
+        Intent iGoToDetails = new Intent( getContext(),  DetailsActivity.class);
         iGoToDetails.putExtra("rowid", selectedEntry.getId());
         iGoToDetails.putExtra("w",  selectedEntry.getWord());
         // The entry content is read from storage here, before the Intent is started.
         String contentLoaded = selectedEntry.loadContent(Environment.getExternalStorageDirectory()+"/kvedict");
         iGoToDetails.putExtra("c", contentLoaded);
-        a(iGoToDetails);
+        startActivity(iGoToDetails);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class FavoritesFragment extends android.support.v4.app.f implements Adapt
 
         final CharSequence[] manageActions = {"xoá đánh dấu"};
 
-        android.support.v7.app.b_2.a_2 alert = new android.support.v7.app.b_2.a_2(k());
+        android.support.v7.app.b_2.a_2 alert = new android.support.v7.app.b_2.a_2(getContext());
         DictEntry entry = entries.get(i);
         alert.b("Hành động :");
         // There is only one action, so the index of the chosen item is not checked.
@@ -109,7 +110,7 @@ public class FavoritesFragment extends android.support.v4.app.f implements Adapt
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dataAccess.removeFavorite(entry.getId());
-                android.support.v7.app.b_2.a_2 _alert = new android.support.v7.app.b_2.a_2(k());
+                android.support.v7.app.b_2.a_2 _alert = new android.support.v7.app.b_2.a_2(getContext());
                 _alert.b("Thông báo");
                 _alert.a("Đã xoá " + entry.getWord() + " ra khỏi danh sách đánh dấu");
                 // The list is re-read only when OK is pressed. Until then, the removed entry stays
@@ -118,7 +119,7 @@ public class FavoritesFragment extends android.support.v4.app.f implements Adapt
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         entries = dataAccess.getFavorites();
-                        listView.setAdapter(new DictAdapter(entries,k(), ""));
+                        listView.setAdapter(new DictAdapter(entries,getContext(), ""));
                     }
                 });
                 _alert.c();

@@ -1,5 +1,6 @@
 package vn.com.elnetec.kvedict;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * Lists lookup history, with a button that clears it after confirmation.
  */
-public class HistoryFragment extends android.support.v4.app.f implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class HistoryFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private View rootView;
 
@@ -36,12 +37,12 @@ public class HistoryFragment extends android.support.v4.app.f implements View.On
 
 
     @Override
-    public void O() {
-        super.O();
-        ((MainActivity)d()).setToolbarTitle("Lịch sử tra cứu");
+    public void onResume() {
+        super.onResume();
+        ((MainActivity)getActivity()).setToolbarTitle("Lịch sử tra cứu");
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is built once and cached. Later calls reuse rootView without reloading data or
         // the banner.
@@ -51,7 +52,7 @@ public class HistoryFragment extends android.support.v4.app.f implements View.On
             dataAccess = new DataAccess(path);
             listView = rootView.findViewById(R.id.lst_his);
             entries = dataAccess.getHistory();
-            listView.setAdapter(new DictAdapter(entries,k(), ""));
+            listView.setAdapter(new DictAdapter(entries,getContext(), ""));
             listView.setOnItemClickListener(this);
             clearButton = rootView.findViewById(R.id.btn_clear_his);
             clearButton.setOnClickListener( this);
@@ -69,14 +70,14 @@ public class HistoryFragment extends android.support.v4.app.f implements View.On
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // This refresh is skipped until the view exists, because dataAccess and listView are
         // created there.
         if(viewCreated ){
             entries = dataAccess.getHistory();
-            listView.setAdapter(new DictAdapter(entries, k(), ""));
+            listView.setAdapter(new DictAdapter(entries, getContext(), ""));
         }
     }
 
@@ -91,7 +92,7 @@ public class HistoryFragment extends android.support.v4.app.f implements View.On
     }
 
     private void clearHistory(){
-        android.support.v7.app.b_2.a_2 alertD = new android.support.v7.app.b_2.a_2(k());
+        android.support.v7.app.b_2.a_2 alertD = new android.support.v7.app.b_2.a_2(getContext());
         alertD.a("bạn có muốn xoá hết lịch sử tra cứu?");
         alertD.b("Cảnh báo");
         // The list is re-read from storage after clearing rather than emptied in memory, so the
@@ -101,7 +102,7 @@ public class HistoryFragment extends android.support.v4.app.f implements View.On
             public void onClick(DialogInterface dialog, int which) {
                 dataAccess.clearHistory();
                 entries = dataAccess.getHistory();
-                listView.setAdapter(new DictAdapter(entries,k(), ""));
+                listView.setAdapter(new DictAdapter(entries,getContext(), ""));
             }
         });
 
@@ -121,12 +122,12 @@ public class HistoryFragment extends android.support.v4.app.f implements View.On
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         //open the details
         DictEntry selectedEntry = (DictEntry)entries.get(i);
-        Intent iGoToDetails = new Intent( k(),  DetailsActivity.class);
+        Intent iGoToDetails = new Intent( getContext(),  DetailsActivity.class);
         iGoToDetails.putExtra("rowid", selectedEntry.getId());
         iGoToDetails.putExtra("w",  selectedEntry.getWord());
         // The content is loaded from storage synchronously before DetailsActivity is launched.
         String contentLoaded = selectedEntry.loadContent(Environment.getExternalStorageDirectory()+"/kvedict");
         iGoToDetails.putExtra("c", contentLoaded);
-        a(iGoToDetails);
+        startActivity(iGoToDetails);
     }
 }

@@ -1,5 +1,6 @@
 package vn.com.elnetec.kvedict;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -68,7 +69,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
         builder.c();
     }
 
-    private void show(android.support.v4.app.f fragment) {
+    private void show(Fragment fragment) {
         getFragmentManager().beginTransaction().replace(R.id.content_main, fragment).commit();
     }
 
