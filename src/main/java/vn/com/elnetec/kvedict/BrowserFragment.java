@@ -1,6 +1,7 @@
 package vn.com.elnetec.kvedict;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -243,16 +244,16 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showMessage(String title, String message) {
-        android.support.v7.app.b_2.a_2 alt = new android.support.v7.app.b_2.a_2(getContext());
-        alt.b(title);
-        alt.a(message);
-        alt.a("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alt = new AlertDialog.Builder(getContext());
+        alt.setTitle(title);
+        alt.setMessage(message);
+        alt.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
             }
         });
-        android.support.v7.app.b_2 alert = alt.a();
+        AlertDialog alert = alt.create();
         alert.show();
     }
 
@@ -279,12 +280,12 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        ((android.support.v7.app.c)getActivity()).i().i();
+        getActivity().getActionBar().hide();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ((android.support.v7.app.c)getActivity()).i().m();
+        getActivity().getActionBar().show();
     }
 }

@@ -1,5 +1,7 @@
 package vn.com.elnetec.kvedict;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.Locale;
 
-public class DetailsActivity extends android.support.v7.app.c implements View.OnClickListener,
+public class DetailsActivity extends Activity implements View.OnClickListener,
 		TextToSpeech.OnInitListener {
 
 	private ImageButton favButton;
@@ -33,16 +35,16 @@ public class DetailsActivity extends android.support.v7.app.c implements View.On
 	private AdView adView;
 
 	private void showDialog(final String title, final String message) {
-		final android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(context);
-		builder.b(title);
-		builder.a(message);
-		builder.a("OK", new DialogInterface.OnClickListener() {
+		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(title);
+		builder.setMessage(message);
+		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		final android.support.v7.app.b_2 dialog = builder.a();
+		final AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
@@ -60,10 +62,10 @@ public class DetailsActivity extends android.support.v7.app.c implements View.On
 	}
 
 	private void showTtsInstallDialog() {
-		final android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(context);
-		builder.a("Bạn phải cài phần bổ trợ nghe, OK để cài");
-		builder.b("Khuyến cáo");
-		builder.a("OK", new DialogInterface.OnClickListener() {
+		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setMessage("Bạn phải cài phần bổ trợ nghe, OK để cài");
+		builder.setTitle("Khuyến cáo");
+		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -84,7 +86,7 @@ public class DetailsActivity extends android.support.v7.app.c implements View.On
 				}
 			}
 		});
-		final android.support.v7.app.b_2 dialog = builder.a();
+		final AlertDialog dialog = builder.create();
 		dialog.show();
 
 	}
@@ -152,8 +154,8 @@ public class DetailsActivity extends android.support.v7.app.c implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.details_layout);
-		if (i() != null) {
-			i().d(true);
+		if (getActionBar() != null) {
+			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		context = this;

@@ -1,5 +1,6 @@
 package vn.com.elnetec.kvedict;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -102,32 +103,32 @@ public class FavoritesFragment extends Fragment implements AdapterView.OnItemLon
 
         final CharSequence[] manageActions = {"xoá đánh dấu"};
 
-        android.support.v7.app.b_2.a_2 alert = new android.support.v7.app.b_2.a_2(getContext());
+        AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         DictEntry entry = entries.get(i);
-        alert.b("Hành động :");
+        alert.setTitle("Hành động :");
         // There is only one action, so the index of the chosen item is not checked.
-        alert.a(manageActions, new DialogInterface.OnClickListener() {
+        alert.setItems(manageActions, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dataAccess.removeFavorite(entry.getId());
-                android.support.v7.app.b_2.a_2 _alert = new android.support.v7.app.b_2.a_2(getContext());
-                _alert.b("Thông báo");
-                _alert.a("Đã xoá " + entry.getWord() + " ra khỏi danh sách đánh dấu");
+                AlertDialog.Builder _alert = new AlertDialog.Builder(getContext());
+                _alert.setTitle("Thông báo");
+                _alert.setMessage("Đã xoá " + entry.getWord() + " ra khỏi danh sách đánh dấu");
                 // The list is re-read only when OK is pressed. Until then, the removed entry stays
                 // visible.
-                _alert.c("OK", new DialogInterface.OnClickListener() {
+                _alert.setNeutralButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         entries = dataAccess.getFavorites();
                         listView.setAdapter(new DictAdapter(entries,getContext(), ""));
                     }
                 });
-                _alert.c();
+                _alert.show();
             }
 
         });
 
-        android.support.v7.app.b_2 windowAlert = alert.a();
+        AlertDialog windowAlert = alert.create();
         windowAlert.show();
         return true;
     }

@@ -1,5 +1,6 @@
 package vn.com.elnetec.kvedict;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -92,12 +93,12 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, A
     }
 
     private void clearHistory(){
-        android.support.v7.app.b_2.a_2 alertD = new android.support.v7.app.b_2.a_2(getContext());
-        alertD.a("bạn có muốn xoá hết lịch sử tra cứu?");
-        alertD.b("Cảnh báo");
+        AlertDialog.Builder alertD = new AlertDialog.Builder(getContext());
+        alertD.setMessage("bạn có muốn xoá hết lịch sử tra cứu?");
+        alertD.setTitle("Cảnh báo");
         // The list is re-read from storage after clearing rather than emptied in memory, so the
         // adapter shows what was actually kept.
-        alertD.a("có", new DialogInterface.OnClickListener() {
+        alertD.setPositiveButton("có", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dataAccess.clearHistory();
@@ -107,14 +108,14 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, A
         });
 
         // The negative handler is empty; choosing it leaves the history untouched.
-        alertD.b("không", new DialogInterface.OnClickListener() {
+        alertD.setNegativeButton("không", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        android.support.v7.app.b_2 winAlt = alertD.a();
+        AlertDialog winAlt = alertD.create();
         winAlt.show();
     }
 

@@ -1,5 +1,7 @@
 package vn.com.elnetec.kvedict;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,7 +17,7 @@ import java.io.OutputStream;
  * The launcher. On the first start it installs the dictionary data bundled in the app's assets,
  * then it shows the browser, favourites and history screens one at a time.
  */
-public class MainActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class MainActivity extends Activity implements View.OnClickListener {
 
     // One instance each: the screens cache their views and re-read their lists when attached again.
     private final BrowserFragment browserFragment = new BrowserFragment();
@@ -62,11 +64,11 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
     }
 
     private void showInstallError() {
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        builder.b("Lỗi");
-        builder.a("Không cài được dữ liệu từ điển");
-        builder.a("OK", null);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Lỗi");
+        builder.setMessage("Không cài được dữ liệu từ điển");
+        builder.setPositiveButton("OK", null);
+        builder.show();
     }
 
     private void show(Fragment fragment) {

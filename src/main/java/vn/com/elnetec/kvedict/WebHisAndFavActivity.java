@@ -1,6 +1,7 @@
 package vn.com.elnetec.kvedict;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,16 +54,16 @@ public class WebHisAndFavActivity extends Activity implements AdapterView.OnItem
     }
 
     private void confirmRemoval(final WebItem bookmark) {
-        android.support.v7.app.b_2.a_2 alert = new android.support.v7.app.b_2.a_2(this);
-        alert.b(bookmark.getTitle());
-        alert.a(new CharSequence[] {"Remove bookmark"}, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle(bookmark.getTitle());
+        alert.setItems(new CharSequence[] {"Remove bookmark"}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dataAccess.removeBookmarkById(bookmark.getId());
                 refresh();
             }
         });
-        alert.c();
+        alert.show();
     }
 
     @Override
