@@ -15,6 +15,6 @@ public class AdView extends View {
     }
 
     /** Loads the banner for the request; the stand-in has no ad service to ask. */
-    public void a(c request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Locale;
@@ -201,11 +202,11 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
 			showTtsInstallDialog();
 
 		adView = (AdView) findViewById(R.id.adView_details);
-		final com.google.android.gms.ads.c.a_2 aBuilder = new com.google.android.gms.ads.c.a_2();
-		aBuilder.b("E65617BFCF8697266066E321C0D0BA73");
-		aBuilder.b("7894D8B2841E8883D7C95F3F5E0C52AC");
-		final com.google.android.gms.ads.c adRequest = aBuilder.a();
-		adView.a(adRequest);
+		final AdRequest.Builder aBuilder = new AdRequest.Builder();
+		aBuilder.addTestDevice("E65617BFCF8697266066E321C0D0BA73");
+		aBuilder.addTestDevice("7894D8B2841E8883D7C95F3F5E0C52AC");
+		final AdRequest adRequest = aBuilder.build();
+		adView.loadAd(adRequest);
 
 	}
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.List;
@@ -63,11 +64,11 @@ public class FavoritesFragment extends Fragment implements AdapterView.OnItemLon
 
             //load the banner
             adView = rootView.findViewById(R.id.adView_fav);
-            com.google.android.gms.ads.c.a_2 requestBuilder = new com.google.android.gms.ads.c.a_2();
-            requestBuilder.b("E65617BFCF8697266066E321C0D0BA73");
-            requestBuilder.b("7894D8B2841E8883D7C95F3F5E0C52AC");
-            com.google.android.gms.ads.c request = requestBuilder.a();
-            adView.a(request);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addTestDevice("E65617BFCF8697266066E321C0D0BA73");
+            requestBuilder.addTestDevice("7894D8B2841E8883D7C95F3F5E0C52AC");
+            AdRequest request = requestBuilder.build();
+            adView.loadAd(request);
             viewCreated = true;
         }
         return rootView;

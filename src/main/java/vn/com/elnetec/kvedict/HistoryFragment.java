@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.List;
@@ -60,11 +61,11 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, A
 
             //load the banner
             adView = rootView.findViewById(R.id.adView_his);
-            com.google.android.gms.ads.c.a_2 requestBuilder = new com.google.android.gms.ads.c.a_2();
-            requestBuilder.b("E65617BFCF8697266066E321C0D0BA73");
-            requestBuilder.b("7894D8B2841E8883D7C95F3F5E0C52AC");
-            com.google.android.gms.ads.c request = requestBuilder.a();
-            adView.a(request);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addTestDevice("E65617BFCF8697266066E321C0D0BA73");
+            requestBuilder.addTestDevice("7894D8B2841E8883D7C95F3F5E0C52AC");
+            AdRequest request = requestBuilder.build();
+            adView.loadAd(request);
             viewCreated = true;
         }
         return rootView;
