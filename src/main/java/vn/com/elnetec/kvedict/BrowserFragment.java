@@ -106,9 +106,9 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
                     homeUrl = url;
                     urlEditText.setText(homeUrl);
                     if(!hasError) {
-                        KVEDictWebview _webView = (KVEDictWebview) view;
-                        _webView.setupSelection();
-                        String title = _webView.getTitle();
+                        KVEDictWebview dictWebView = (KVEDictWebview) view;
+                        dictWebView.setupSelection();
+                        String title = dictWebView.getTitle();
                         // Pages with an empty title are not written to web history.
                         if(title.length() != 0)
                             dataAccess.addWebHistory(url, title);

@@ -164,9 +164,9 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
 		final String dir = Environment.getExternalStorageDirectory()
 				+ "/kvedict";
 		dataAccess = new DataAccess(dir);
-		webView = (WebView) findViewById(R.id.webview_details);
-		favButton = (ImageButton) findViewById(R.id.btn_fav_details);
-		speakButton = (ImageButton) findViewById(R.id.btn_speak_details);
+		webView = findViewById(R.id.webview_details);
+		favButton = findViewById(R.id.btn_fav_details);
+		speakButton = findViewById(R.id.btn_speak_details);
 		speakButton.setOnClickListener(this);
 		favButton.setOnClickListener(this);
 
@@ -201,7 +201,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
 		} else
 			showTtsInstallDialog();
 
-		adView = (AdView) findViewById(R.id.adView_details);
+		adView = findViewById(R.id.adView_details);
 		final AdRequest.Builder aBuilder = new AdRequest.Builder();
 		aBuilder.addTestDevice("E65617BFCF8697266066E321C0D0BA73");
 		aBuilder.addTestDevice("7894D8B2841E8883D7C95F3F5E0C52AC");

@@ -32,7 +32,7 @@ public class DetailsDiaglog extends Activity {
 
 		dataAccess = new DataAccess(dir);
 
-		webView = (WebView) findViewById(R.id.webview_details_dialog);
+		webView = findViewById(R.id.webview_details_dialog);
 
 		// Content is loaded once inside findOtherMatches and again below to build the HTML.
 		final List<DictEntry> details = dataAccess.findOtherMatches(
@@ -50,7 +50,7 @@ public class DetailsDiaglog extends Activity {
 
 		webView.loadDataWithBaseURL(null,html, "text/html",
 				"utf-8", null);
-		final ImageButton close = (ImageButton) findViewById(R.id.img_close_dialog);
+		final ImageButton close = findViewById(R.id.img_close_dialog);
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override

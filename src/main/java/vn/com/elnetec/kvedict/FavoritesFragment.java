@@ -29,10 +29,10 @@ public class FavoritesFragment extends Fragment implements AdapterView.OnItemLon
     private View rootView;
     private AdView adView ;
     /**
-     * Set once the view has been built, so a(Context) can tell that dataAccess and listView exist
-     * before it refreshes.
+     * Set once the view has been built, so onAttach(Context) can tell that dataAccess and listView
+     * exist before it refreshes.
      */
-    private Boolean viewCreated = false;
+    private boolean viewCreated = false;
 
 
     @Override
@@ -89,7 +89,7 @@ public class FavoritesFragment extends Fragment implements AdapterView.OnItemLon
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         //open the details
-        DictEntry selectedEntry = (DictEntry)entries.get(i);
+        DictEntry selectedEntry = entries.get(i);
         Intent iGoToDetails = new Intent( getContext(),  DetailsActivity.class);
         iGoToDetails.putExtra("rowid", selectedEntry.getId());
         iGoToDetails.putExtra("w",  selectedEntry.getWord());
@@ -112,19 +112,19 @@ public class FavoritesFragment extends Fragment implements AdapterView.OnItemLon
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dataAccess.removeFavorite(entry.getId());
-                AlertDialog.Builder _alert = new AlertDialog.Builder(getContext());
-                _alert.setTitle("Thông báo");
-                _alert.setMessage("Đã xoá " + entry.getWord() + " ra khỏi danh sách đánh dấu");
+                AlertDialog.Builder removedAlert = new AlertDialog.Builder(getContext());
+                removedAlert.setTitle("Thông báo");
+                removedAlert.setMessage("Đã xoá " + entry.getWord() + " ra khỏi danh sách đánh dấu");
                 // The list is re-read only when OK is pressed. Until then, the removed entry stays
                 // visible.
-                _alert.setNeutralButton("OK", new DialogInterface.OnClickListener() {
+                removedAlert.setNeutralButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         entries = dataAccess.getFavorites();
                         listView.setAdapter(new DictAdapter(entries,getContext(), ""));
                     }
                 });
-                _alert.show();
+                removedAlert.show();
             }
 
         });

@@ -123,7 +123,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, A
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         //open the details
-        DictEntry selectedEntry = (DictEntry)entries.get(i);
+        DictEntry selectedEntry = entries.get(i);
         Intent iGoToDetails = new Intent( getContext(),  DetailsActivity.class);
         iGoToDetails.putExtra("rowid", selectedEntry.getId());
         iGoToDetails.putExtra("w",  selectedEntry.getWord());
