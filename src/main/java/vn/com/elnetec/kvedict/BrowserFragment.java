@@ -253,8 +253,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        AlertDialog alert = alt.create();
-        alert.show();
+        alt.show();
     }
 
     private void speak(String word){

@@ -45,8 +45,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		final AlertDialog dialog = builder.create();
-		dialog.show();
+		builder.show();
 	}
 
 	/**
@@ -87,8 +86,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
 				}
 			}
 		});
-		final AlertDialog dialog = builder.create();
-		dialog.show();
+		builder.show();
 
 	}
 
@@ -205,8 +203,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
 		final AdRequest.Builder aBuilder = new AdRequest.Builder();
 		aBuilder.addTestDevice("E65617BFCF8697266066E321C0D0BA73");
 		aBuilder.addTestDevice("7894D8B2841E8883D7C95F3F5E0C52AC");
-		final AdRequest adRequest = aBuilder.build();
-		adView.loadAd(adRequest);
+		adView.loadAd(aBuilder.build());
 
 	}
 

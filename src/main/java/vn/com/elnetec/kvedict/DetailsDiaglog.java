@@ -1,7 +1,6 @@
 package vn.com.elnetec.kvedict;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -23,8 +22,7 @@ public class DetailsDiaglog extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.details_dialog_layout);
 
-		final Intent i = getIntent();
-		searchWord = i.getStringExtra("wordtosearch");
+		searchWord = getIntent().getStringExtra("wordtosearch");
 		setTitle(searchWord);
 
 		final String dir = Environment.getExternalStorageDirectory()

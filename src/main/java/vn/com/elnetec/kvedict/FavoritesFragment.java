@@ -67,8 +67,7 @@ public class FavoritesFragment extends Fragment implements AdapterView.OnItemLon
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
             requestBuilder.addTestDevice("E65617BFCF8697266066E321C0D0BA73");
             requestBuilder.addTestDevice("7894D8B2841E8883D7C95F3F5E0C52AC");
-            AdRequest request = requestBuilder.build();
-            adView.loadAd(request);
+            adView.loadAd(requestBuilder.build());
             viewCreated = true;
         }
         return rootView;
@@ -129,8 +128,7 @@ public class FavoritesFragment extends Fragment implements AdapterView.OnItemLon
 
         });
 
-        AlertDialog windowAlert = alert.create();
-        windowAlert.show();
+        alert.show();
         return true;
     }
 }

@@ -64,8 +64,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, A
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
             requestBuilder.addTestDevice("E65617BFCF8697266066E321C0D0BA73");
             requestBuilder.addTestDevice("7894D8B2841E8883D7C95F3F5E0C52AC");
-            AdRequest request = requestBuilder.build();
-            adView.loadAd(request);
+            adView.loadAd(requestBuilder.build());
             viewCreated = true;
         }
         return rootView;
@@ -116,8 +115,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, A
             }
         });
 
-        AlertDialog winAlt = alertD.create();
-        winAlt.show();
+        alertD.show();
     }
 
     @Override
