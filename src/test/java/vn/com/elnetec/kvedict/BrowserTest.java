@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 2 to 5: the browser of MainActivity, its page callbacks driven as the WebView calls them. */
+/** The browser of MainActivity, its page callbacks driven as the WebView calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Quick search, the lookup dialog, details and content (jobs 6, 7, 8 and 11) on the bundled data. */
+/** Quick search, the lookup dialog, details and content on the bundled data. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1 and the favourites and history screens (jobs 9 and 10), as MainActivity shows them. */
+/** The start and the favourites and history screens, as MainActivity shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

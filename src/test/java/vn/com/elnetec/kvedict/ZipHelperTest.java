@@ -16,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: ZipHelper extracts an archive and refuses an entry that would land outside it. */
+/** ZipHelper extracts an archive and refuses an entry that would land outside it. */
 @RunWith(RobolectricTestRunner.class)
 public class ZipHelperTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: ll sends each callback's code, descriptor and arguments, in order, through its binder. */
+/** ll sends each callback's code, descriptor and arguments, in order, through its binder. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenerProxyTest {
 
