@@ -40,7 +40,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
      * This holds the start page, and is then overwritten with each URL as it starts, finishes or
      * is overridden.
      */
-    private String homeUrl = "https://google.com";
+    private String currentUrl = "https://google.com";
     private DataAccess dataAccess;
 
     public BrowserFragment(){
@@ -103,8 +103,8 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    homeUrl = url;
-                    urlEditText.setText(homeUrl);
+                    currentUrl = url;
+                    urlEditText.setText(currentUrl);
                     if(!hasError) {
                         KVEDictWebview dictWebView = (KVEDictWebview) view;
                         dictWebView.setupSelection();
@@ -130,8 +130,8 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
                     hasError = false;
-                    homeUrl = url;
-                    urlEditText.setText(homeUrl);
+                    currentUrl = url;
+                    urlEditText.setText(currentUrl);
                     // disable fav button
 
                     favButton.setEnabled(false);
@@ -147,7 +147,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    homeUrl = url;
+                    currentUrl = url;
                     // Loading the URL here and returning true keeps links inside this WebView
                     // instead of handing them to another app.
                     view.loadUrl(url);
@@ -168,7 +168,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
             }, "com.google.android.tts");
 
             webView.setSelected(true);
-            webView.loadUrl(homeUrl);
+            webView.loadUrl(currentUrl);
 
             // action listener
             webView.setActionSelectListener(new ActionSelectListener() {

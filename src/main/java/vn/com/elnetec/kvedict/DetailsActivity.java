@@ -200,10 +200,10 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
 			showTtsInstallDialog();
 
 		adView = findViewById(R.id.adView_details);
-		final AdRequest.Builder aBuilder = new AdRequest.Builder();
-		aBuilder.addTestDevice("E65617BFCF8697266066E321C0D0BA73");
-		aBuilder.addTestDevice("7894D8B2841E8883D7C95F3F5E0C52AC");
-		adView.loadAd(aBuilder.build());
+		final AdRequest.Builder requestBuilder = new AdRequest.Builder();
+		requestBuilder.addTestDevice("E65617BFCF8697266066E321C0D0BA73");
+		requestBuilder.addTestDevice("7894D8B2841E8883D7C95F3F5E0C52AC");
+		adView.loadAd(requestBuilder.build());
 
 	}
 

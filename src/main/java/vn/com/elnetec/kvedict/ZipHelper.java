@@ -101,9 +101,9 @@ public class ZipHelper {
             ZipFile zfile = new ZipFile(zipfilePath);
             // Entries are extracted in archive order. The first exception thrown out of
             // extractEntry stops the loop and skips the remaining entries.
-            Enumeration<? extends ZipEntry> entry = zfile.entries();
-            while (entry.hasMoreElements()){
-                extractEntry(zfile, entry.nextElement(), directory);
+            Enumeration<? extends ZipEntry> entries = zfile.entries();
+            while (entries.hasMoreElements()){
+                extractEntry(zfile, entries.nextElement(), directory);
             }
 
         }catch (Exception ex){
