@@ -141,7 +141,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
 
 		// tts is assigned only when the engine was installed at onCreate or after a successful
 		// result in onActivityResult.
-		if (v.getId() == R.id.btn_speak_details) {
+		if (v.getId() == R.id.btn_speak_details && tts != null) {
 			// The language is set again before each utterance; QUEUE_FLUSH drops anything still
 			// being spoken.
 			tts.setLanguage(Locale.KOREAN);
@@ -216,6 +216,13 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
 		default:
 			return super.onOptionsItemSelected(item);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (tts != null)
+			tts.shutdown();
 	}
 
 	@Override

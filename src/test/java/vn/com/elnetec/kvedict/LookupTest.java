@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -103,8 +104,9 @@ public class LookupTest {
 
     @Test
     public void speakerAsksForTheEngineThenSpeaks() {
-        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class,
-                details(7, "물", "")).setup().get();
+        ActivityController<DetailsActivity> controller = Robolectric.buildActivity(DetailsActivity.class,
+                details(7, "물", "")).setup();
+        DetailsActivity activity = controller.get();
         assertEquals("Bạn phải cài phần bổ trợ nghe, OK để cài", lastMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,6 +115,7 @@ public class LookupTest {
 
         shadowOf(activity).receiveResult(market, Activity.RESULT_CANCELED, null);
         assertEquals("Bạn chưa cài phần bổ trợ nghe, có thể sẽ không nghe được", lastMessage());
+        activity.findViewById(R.id.btn_speak_details).performClick();
         PackageInfo engine = new PackageInfo();
         engine.packageName = "com.google.android.tts";
         shadowOf(activity.getPackageManager()).installPackage(engine);
@@ -123,6 +126,8 @@ public class LookupTest {
 
         shadowOf(activity).callOnActivityResult(550, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL, null);
         assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(activity).getNextStartedActivity().getAction());
+        controller.destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test
