@@ -66,7 +66,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
                         // let's go
                         goButton.performClick();
                     }
-                    return true;
+                    return keyCode == KeyEvent.KEYCODE_ENTER;
                 }
             });
             quickSearchButton = rootView.findViewById(R.id.img_btn_quicksearch);
@@ -286,5 +286,14 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
     public void onStop() {
         super.onStop();
         getActivity().getActionBar().show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // MainActivity shows this instance again with its cached view and engine when the browser
+        // is chosen, so the engine is shut down only with the activity.
+        if(tts != null && getActivity().isDestroyed())
+            tts.shutdown();
     }
 }

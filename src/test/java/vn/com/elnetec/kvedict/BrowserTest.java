@@ -71,6 +71,9 @@ public class BrowserTest {
         url.setText("https://example.org/a");
         url.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("https://example.org/a", shadowWebView.getLastLoadedUrl());
+        url.setSelection(url.length());
+        url.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("https://example.org/", url.getText().toString());
 
         visit("https://example.org/a");
         assertEquals("https://example.org/a", dataAccess.getRecentHistory().get(0).getUrl());
@@ -176,5 +179,14 @@ public class BrowserTest {
         controller.pause();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("window.getSelection().removeAllRanges()", shadowWebView.getLastEvaluatedJavascript());
+
+        // Another screen and back keeps the engine; closing the activity shuts it down.
+        activity.findViewById(R.id.btn_fav).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_browser).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
+        controller.stop().destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 }
