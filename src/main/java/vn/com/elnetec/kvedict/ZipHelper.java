@@ -97,8 +97,7 @@ public class ZipHelper {
 
     public void unzip(String zipfilePath, File directory){
 
-        try{
-            ZipFile zfile = new ZipFile(zipfilePath);
+        try (ZipFile zfile = new ZipFile(zipfilePath)) {
             // Entries are extracted in archive order. The first exception thrown out of
             // extractEntry stops the loop and skips the remaining entries.
             Enumeration<? extends ZipEntry> entries = zfile.entries();
