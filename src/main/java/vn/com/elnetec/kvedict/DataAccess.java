@@ -52,6 +52,7 @@ public class DataAccess {
 					c.moveToNext();
 				}
 			}
+			c.close();
 		}
 		db.close();
 
@@ -86,6 +87,7 @@ public class DataAccess {
 					c.moveToNext();
 				}
 			}
+			c.close();
 		}
 		db.close();
 
@@ -111,6 +113,7 @@ public class DataAccess {
 					c.moveToNext();
 				}
 			}
+			c.close();
 		}
 		db.close();
 		return de;
@@ -133,6 +136,7 @@ public class DataAccess {
 					c.moveToNext();
 				}
 			}
+			c.close();
 		}
 		db.close();
 		return result;
@@ -189,6 +193,7 @@ public class DataAccess {
 					c.moveToNext();
 				}
 			}
+			c.close();
 		}
 		db.close();
 		return result;
@@ -212,6 +217,7 @@ public class DataAccess {
 					c.moveToNext();
 				}
 			}
+			c.close();
 		}
 		db.close();
 		return result;
@@ -280,6 +286,7 @@ public class DataAccess {
 					c.moveToNext();
 				}
 			}
+			c.close();
 		}
 		db.close();
 		return result;
@@ -303,6 +310,7 @@ public class DataAccess {
 					c.moveToNext();
 				}
 			}
+			c.close();
 		}
 		db.close();
 		return result;
@@ -345,6 +353,7 @@ public class DataAccess {
 					c.moveToNext();
 				}
 			}
+			c.close();
 		}
 		db.close();
 		return result;
